@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellatix.ivan.guessconsolegames.Politics.AdMobManager;
+import com.bellatix.ivan.guessconsolegames.Politics.AgeDialog;
+import com.bellatix.ivan.guessconsolegames.Politics.ConsentManager;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -34,6 +36,12 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
         // Without a movement method, taps on links in this text do nothing.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         AdMobManager.initialize(this);
+        // The age prompt comes first on the first start; the consent request follows it.
+        if (!AgeDialog.isUserAgreementDialogPref(this)) {
+            new AgeDialog().onShow(this, () -> new ConsentManager(this).getRequestConsentInfo(this, false));
+        } else {
+            new ConsentManager(this).getRequestConsentInfo(this, false);
+        }
     }
 
 

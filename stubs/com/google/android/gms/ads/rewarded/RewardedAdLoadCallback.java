@@ -1,0 +1,8 @@
+// Stand-in for the Mobile Ads SDK's RewardedAdLoadCallback (ads are an outside service not rebuilt
+// here).
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
