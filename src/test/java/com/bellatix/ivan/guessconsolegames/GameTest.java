@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -65,6 +66,17 @@ public class GameTest {
         return buttons;
     }
 
+    /** Every letter of the answer is among the 14 buttons, each on a button of its own. */
+    static void assertLettersOffer(Activity game, String answer) {
+        List<String> offered = new ArrayList<>();
+        for (Button button : letters(game)) {
+            offered.add(button.getText().toString());
+        }
+        for (char letter : answer.toCharArray()) {
+            assertTrue(offered.remove(String.valueOf(letter)));
+        }
+    }
+
     static Button enabledLetter(Activity game, char letter) {
         for (Button button : letters(game)) {
             if (button.isEnabled() && button.getText().toString().equals(String.valueOf(letter))) {
@@ -80,10 +92,10 @@ public class GameTest {
         }
     }
 
+    /** The answer of a level, as its string "levelN" gives it, without the space. */
     static String answer(int level) {
-        return RuntimeEnvironment.getApplication().getString(
-                RuntimeEnvironment.getApplication().getResources().getIdentifier("level" + level, "string",
-                        RuntimeEnvironment.getApplication().getPackageName())).replace(" ", "");
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getString(app.getResources().getIdentifier("level" + level, "string", app.getPackageName())).replace(" ", "");
     }
 
     static String slots(MainActivity game) {
@@ -123,14 +135,7 @@ public class GameTest {
         assertEquals(5, ((LinearLayout) game.findViewById(R.id.wordFiled)).getChildCount());
         assertEquals(5, ((LinearLayout) game.findViewById(R.id.wordFiled2)).getChildCount());
         assertEquals("__________", slots(game));
-        // Every letter of the answer is among the 14 buttons, each on its own button.
-        List<String> offered = new ArrayList<>();
-        for (Button button : letters(game)) {
-            offered.add(button.getText().toString());
-        }
-        for (char letter : answer(1).toCharArray()) {
-            assertTrue(offered.remove(String.valueOf(letter)));
-        }
+        assertLettersOffer(game, answer(1));
         // The picture's colour, as Palette quantises it.
         int background = ((ColorDrawable) game.findViewById(R.id.background).getBackground()).getColor();
         assertEquals(0xE5, Color.red(background), 8);

@@ -1,16 +1,13 @@
 package com.bellatix.ivan.guessconsolegames;
 
 import static com.bellatix.ivan.guessconsolegames.GameTest.dialog;
-import static com.bellatix.ivan.guessconsolegames.GameTest.letters;
 import static com.bellatix.ivan.guessconsolegames.GameTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -18,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -37,13 +31,7 @@ public class ScreensTest {
         TestActivity2 screen = Robolectric.buildActivity(TestActivity2.class, intent).setup().get();
         assertEquals(5, ((LinearLayout) screen.findViewById(R.id.wordFiled)).getChildCount());
         assertEquals(5, ((LinearLayout) screen.findViewById(R.id.wordFiled2)).getChildCount());
-        List<String> offered = new ArrayList<>();
-        for (Button button : letters(screen)) {
-            offered.add(button.getText().toString());
-        }
-        for (char letter : GameTest.answer(1).toCharArray()) {
-            assertTrue(offered.remove(String.valueOf(letter)));
-        }
+        GameTest.assertLettersOffer(screen, GameTest.answer(1));
         assertEquals(BannerActivity.class.getName(), startedAfter(screen, R.id.btnTip));
         assertEquals(BannerActivity.class.getName(), startedAfter(screen, R.id.btnLetterHelp));
         assertEquals(VideoPage.class.getName(), startedAfter(screen, R.id.btnHelp));
