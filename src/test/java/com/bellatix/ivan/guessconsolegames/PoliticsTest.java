@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,7 @@ public class PoliticsTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void confirmedAgeStoresItsRatingThenTheConsentFormShowsOnce() {
         Menu menu = start();
         confirmAge(menu, 9);
@@ -101,6 +103,7 @@ public class PoliticsTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void statusDialogsFollowTheStoredStatusAndTag() {
         Menu menu = start();
         confirmAge(menu, 30);
@@ -117,6 +120,17 @@ public class PoliticsTest {
         consent.getRequestConsentInfo(menu, true);
         idle();
         assertEquals(menu.getString(R.string.consent_form_under_age), shownMessage());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void outsideTheEeaNoFormIsShownAndTheStatusDialogSaysSo() {
+        Menu menu = start();
+        confirmAge(menu, 30);
+        new ConsentManager(menu).getRequestConsentInfo(menu, true);
+        idle();
+        assertEquals(menu.getString(R.string.gdpr_dialog_location_not_in_eea), shownMessage());
+        assertEquals(0, formsShown());
     }
 
     @Test
