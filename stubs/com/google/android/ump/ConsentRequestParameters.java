@@ -4,24 +4,21 @@ package com.google.android.ump;
 
 public class ConsentRequestParameters {
     final ConsentDebugSettings debugSettings;
-    final boolean tagForUnderAgeOfConsent;
 
     private ConsentRequestParameters(Builder builder) {
         debugSettings = builder.debugSettings;
-        tagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
     }
 
     public static class Builder {
         private ConsentDebugSettings debugSettings;
-        private boolean tagForUnderAgeOfConsent;
 
         public Builder setConsentDebugSettings(ConsentDebugSettings debugSettings) {
             this.debugSettings = debugSettings;
             return this;
         }
 
+        /** The stand-in's consent status does not depend on the tag. */
         public Builder setTagForUnderAgeOfConsent(boolean underAge) {
-            this.tagForUnderAgeOfConsent = underAge;
             return this;
         }
 

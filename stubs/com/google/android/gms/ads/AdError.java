@@ -1,12 +1,6 @@
-// Stand-in for the Mobile Ads SDK's AdError (ads are an outside service not rebuilt here).
+// Stand-in for the Mobile Ads SDK's AdError (ads are an outside service not rebuilt here); the app
+// reads nothing from it.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

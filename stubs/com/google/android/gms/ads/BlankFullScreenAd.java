@@ -32,7 +32,7 @@ public abstract class BlankFullScreenAd {
             if (online) {
                 callback.onAdLoaded(ad);
             } else {
-                callback.onAdFailedToLoad(new LoadAdError(2, "No network connection."));
+                callback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
@@ -52,7 +52,7 @@ public abstract class BlankFullScreenAd {
         post(() -> {
             FullScreenContentCallback callback = this.callback != null ? this.callback : new FullScreenContentCallback() {};
             if (!canShow) {
-                callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad can not be shown."));
+                callback.onAdFailedToShowFullScreenContent(new AdError());
                 return;
             }
             callback.onAdShowedFullScreenContent();
