@@ -33,6 +33,8 @@ public class AdmobInterstitial {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
 
+            // Dropped, so the next showAd starts a new load.
+            mInterstitialAd = null;
             Log.d("TAG", "The ad failed to show.");
         }
 

@@ -121,8 +121,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 elapsed = System.currentTimeMillis();
 
                 appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
-                // currentActivity becomes null after any activity is destroyed, not only the
-                // current one.
                 appOpenAd.show(currentActivity);
             }
         } else {
@@ -145,6 +143,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    appOpenAd = null;
+                    fetchAd();
                 }
 
                 @Override
@@ -157,7 +157,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) currentActivity = null;
     }
 
     @Override

@@ -242,7 +242,8 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String message = intent.getStringExtra("rewarded");
 
-        if(message != null && message.equalsIgnoreCase("true")) {
+        // m_list stays null when no level is left to build, and then no reward applies.
+        if(message != null && message.equalsIgnoreCase("true") && m_list != null) {
             // These numbers must match the request types set by the three help dialogs: 1 opens
             // one letter, 2 shows the tip, 3 fills the whole word.
             if(global.getRequestedType() == 1) {
@@ -277,6 +278,12 @@ public class MainActivity extends AppCompatActivity {
         // Requests a fresh banner each time the activity returns to the foreground.
         if (mAdVew != null)
             mAdVew.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundManager.release();
     }
 
     private void goToVideoPage() {
@@ -630,12 +637,11 @@ public class MainActivity extends AppCompatActivity {
 
         //generate random letter for open
         Random r = new Random();
-        // Needs at least one slot that is not yet opened. If every index is already in
-        // openLetters, the retry loop below never ends.
+        // When every index is already in openLetters, the loop below stops and nothing new opens.
         int j = r.nextInt(m_list.size());
 
         //pick a letter that is not opened yet
-        while(openLetters.contains(j) == true) {
+        while(openLetters.contains(j) == true && openLetters.size() < m_list.size()) {
             j = r.nextInt(m_list.size());
         }
 
@@ -675,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
 
             Button button = m_list.get(i);
             String value = button.getText().toString();
-            if(value.isEmpty() == true || value == "_") {
+            if(value.isEmpty() == true || value.equals("_")) {
                 button = (Button)m_list.get(i);
                 button.setText(letter);
 
@@ -699,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
 
             Button button = m_list.get(i);
             String value = button.getText().toString();
-            if(value.isEmpty() == true || value == "_") {
+            if(value.isEmpty() == true || value.equals("_")) {
                 return true;
             }
 
@@ -719,7 +725,7 @@ public class MainActivity extends AppCompatActivity {
 
             Button button = m_list.get(i);
             String value = button.getText().toString();
-            if(value.isEmpty() == true || value == "_") {
+            if(value.isEmpty() == true || value.equals("_")) {
                 return;
             }
 

@@ -71,4 +71,8 @@ public class SoundManager {
             soundPool.play(soundError, volume, volume, 1, 0, 1f);
         }
     }
+
+    public void release() {
+        soundPool.release();
+    }
 }

@@ -179,7 +179,8 @@ public class TestActivity2 extends AppCompatActivity {
 
         Intent intent = getIntent();
         String newLetter = intent.getStringExtra("rewarded");
-        if (newLetter != null) {
+        // m_list stays null when no level is left to build, and then no reward applies.
+        if (newLetter != null && m_list != null) {
             // The comparison ignores case, so "TRUE" also grants the reward. Any other value
             // grants nothing.
             if (newLetter.equalsIgnoreCase("true")) {
@@ -518,15 +519,15 @@ public class TestActivity2 extends AppCompatActivity {
     }
 
     /**
-     * This picks a random slot index that is not yet opened. It assumes at least one slot is still
-     * unopened.
+     * This picks a random slot index that is not yet opened. When every slot is opened already, it
+     * opens nothing new and only checks the answer.
      */
     private void openNewLetter() {
         ArrayList<Integer> openedLetter = global.getOpenLetters();
 
         Random gen = new Random();
         int r=gen.nextInt(m_list.size());
-        while(openedLetter.contains(r)) {
+        while(openedLetter.contains(r) && openedLetter.size() < m_list.size()) {
             r=gen.nextInt(m_list.size());
         }
         global.openLetter(r);

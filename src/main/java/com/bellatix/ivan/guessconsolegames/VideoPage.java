@@ -25,6 +25,7 @@ public class VideoPage extends AppCompatActivity {
     final String AD_UNIT_ID_TEST = "ca-app-pub-3940256099942544/5224354917";
 
     private RewardedAd mRewardedAd;
+    private boolean mRewardEarned = false;
 
     FirebaseAnalytics mFirebaseAnalytics;
 
@@ -72,16 +73,20 @@ public class VideoPage extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 mRewardedAd = null;
 
+                                // After a reward the rewarded game screen is already open.
+                                if (mRewardEarned) return;
+
                                 Intent intent = new Intent(VideoPage.this, MainActivity.class);
                                 startActivity(intent);
                                 mFirebaseAnalytics.logEvent("reward_error", null);
                             }
                         });
-                        // Only this listener adds the "rewarded" extra; the failure and dismissal
-                        // paths start MainActivity without it.
+                        // Only this listener adds the "rewarded" extra; the failure path and a
+                        // dismissal without a reward start MainActivity without it.
                         mRewardedAd.show(VideoPage.this, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                                mRewardEarned = true;
                                 Intent intent = new Intent(VideoPage.this, MainActivity.class);
                                 // Stored as the string "true", not a boolean, so the receiver must
                                 // read a string extra.

@@ -159,6 +159,10 @@ public class GameTest {
         assertTrue(s.isEnabled());
         tap(game, "P");
         assertEquals("PU________", slots(game));
+        // A placeholder equal to "_", though not the same string, is a free slot too.
+        game.m_list.get(2).setText(new StringBuilder("_"));
+        tap(game, "E");
+        assertEquals("PUE_______", slots(game));
     }
 
     @Test
@@ -237,10 +241,11 @@ public class GameTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         Activity video = follow(game);
         assertTrue(video instanceof VideoPage);
-        // The closed ad starts the game screen last, without the reward.
-        assertNull(shadowOf(video).getNextStartedActivity().getStringExtra("rewarded"));
+        // The reward opens the only game screen after the ad.
         assertEquals("true", shadowOf(video).peekNextStartedActivity().getStringExtra("rewarded"));
-        return (MainActivity) follow(video);
+        MainActivity rewarded = (MainActivity) follow(video);
+        assertNull(shadowOf(video).getNextStartedActivity());
+        return rewarded;
     }
 
     @Test
@@ -252,6 +257,16 @@ public class GameTest {
         assertEquals(answer(1).charAt(open), slots(game).charAt(open));
         assertEquals(9, slots(game).chars().filter(c -> c == '_').count());
         assertEquals(1, (int) Hawk.get("count"));
+    }
+
+    @Test
+    public void letterHintWithEverySlotOpenWins() throws Exception {
+        for (int i = 0; i < answer(1).length(); i++) {
+            global.openLetter(i);
+        }
+        MainActivity game = rewarded(R.id.btnLetterHelp);
+        assertEquals(answer(1), slots(game));
+        assertEquals("Congratulations!", title(dialog()));
     }
 
     @Test

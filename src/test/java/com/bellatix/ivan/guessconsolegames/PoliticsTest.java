@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +72,18 @@ public class PoliticsTest {
 
         Menu again = start();
         assertNull(agePrompt(again));
+        assertEquals(1, formsShown());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void agePromptRecreatedByARotationStaysOneAndAsksForConsent() {
+        ActivityController<Menu> controller = Robolectric.buildActivity(Menu.class).setup();
+        idle();
+        Menu menu = controller.recreate().get();
+        idle();
+        confirmAge(menu, 30);
+        assertNull(agePrompt(menu));
         assertEquals(1, formsShown());
     }
 

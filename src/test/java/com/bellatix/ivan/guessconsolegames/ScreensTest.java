@@ -38,6 +38,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void secondGameScreenLetterHintWithEverySlotOpenWins() {
+        GlobalState global = (GlobalState) RuntimeEnvironment.getApplication();
+        for (int i = 0; i < GameTest.answer(1).length(); i++) {
+            global.openLetter(i);
+        }
+        global.setRequestType(1);
+        Intent intent = new Intent(global, TestActivity2.class).putExtra("rewarded", "true");
+        Robolectric.buildActivity(TestActivity2.class, intent).setup();
+        assertEquals("Congratulations!", GameTest.title(dialog()));
+    }
+
+    @Test
     public void testScreenHasNoActionBar() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class);
         TestActivity screen = Robolectric.buildActivity(TestActivity.class, intent).setup().get();

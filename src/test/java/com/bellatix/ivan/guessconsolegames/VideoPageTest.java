@@ -28,12 +28,12 @@ public class VideoPageTest {
     }
 
     @Test
-    public void watchedAdRewardsThenItsDismissalReturnsToTheGame() {
+    public void watchedAdRewardsAndItsDismissalOpensNoSecondGame() {
         Activity video = Robolectric.buildActivity(VideoPage.class).setup().get();
         idle();
-        assertEquals(List.of("try_reward", "reward_loaded", "reward_success", "reward_error"), Host.events());
-        assertGameStartedWithoutReward(video);
+        assertEquals(List.of("try_reward", "reward_loaded", "reward_success"), Host.events());
         assertEquals("true", shadowOf(video).getNextStartedActivity().getStringExtra("rewarded"));
+        assertNull(shadowOf(video).getNextStartedActivity());
     }
 
     @Test

@@ -28,6 +28,14 @@ public class AgeDialog extends DialogFragment {
 
     StandartCallback mCallback;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the prompt has lost its callback: it closes, and the activity,
+        // created anew too, shows a new prompt with its callback.
+        if (savedInstanceState != null) dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
