@@ -30,7 +30,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.plattysoft.leonids.ParticleSystem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -232,8 +231,6 @@ public class MainActivity extends AppCompatActivity {
         Button btnLetterHelp = (Button)findViewById(R.id.btnLetterHelp);
         btnLetterHelp.setOnClickListener(letterHelpListener);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         // Must run before the reward handling below, because openNewLetter and openFullWord use
         // m_list and sourceWords built by makePage.
         loadLevel(global.getCurrentLevel());
@@ -264,8 +261,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Banner
         mAdVew = (AdView) findViewById(R.id.bannerMain);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdVew.loadAd(adRequest2);
+        mAdVew.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -335,9 +331,6 @@ public class MainActivity extends AppCompatActivity {
         else {
             sourceWords = new Pair<String, String>(text, "");
         }
-
-        int lengthFirst = sourceWords.first.length();
-        int lengthSecond = sourceWords.second.length();
 
         LinearLayout row = (LinearLayout)findViewById(R.id.wordFiled);
         LinearLayout row2 = (LinearLayout)findViewById(R.id.wordFiled2);
@@ -463,8 +456,6 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        Collection<String> values = m.values();
-
         //fill the array with random letters
         i = 0;
         while(i < 14) {
@@ -476,8 +467,6 @@ public class MainActivity extends AppCompatActivity {
             }
             i++;
         }
-
-        values = m.values();
 
 
         refreshTip();
@@ -620,7 +609,6 @@ public class MainActivity extends AppCompatActivity {
                 for(int j = 1; j < 15; j++) {
                     String resource = "btnLetter" + String.valueOf(j);
                     Button btn_el = (Button) findViewById(getResources().getIdentifier(resource, "id", getPackageName()));
-                    String text_el = btn_el.getText().toString();
                     if (btn_el.getText().toString().equalsIgnoreCase(letter.toString())
                             && btn_el.isEnabled() == true) {
                         btn_el.setEnabled(false);
@@ -682,7 +670,6 @@ public class MainActivity extends AppCompatActivity {
             Button button = m_list.get(i);
             String value = button.getText().toString();
             if(value.isEmpty() == true || value.equals("_")) {
-                button = (Button)m_list.get(i);
                 button.setText(letter);
 
                 checkResult();

@@ -25,7 +25,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.palette.graphics.Palette;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -356,7 +355,6 @@ public class TestActivity2 extends AppCompatActivity {
             }
             position.put(r, sourceWords.second.substring(i,i+1).toUpperCase());
         }
-        Collection<String> str = position.values();
 
         // Buttons not holding an answer letter get a random A–Z letter. These may repeat each
         // other or duplicate answer letters.
@@ -368,7 +366,6 @@ public class TestActivity2 extends AppCompatActivity {
                 position.put(i,c);
             }
         }
-        Collection<String> s = position.values();
         // A tip that is already activated stays shown when the page is rebuilt for a level.
         refreshTip();
         Button b  = (Button)findViewById(R.id.btnLetter1);
@@ -506,7 +503,6 @@ public class TestActivity2 extends AppCompatActivity {
                 for(int j = 1; j < 15;j++) {
                     String name = "btnLetter".concat(String.valueOf(j));
                     Button letterButton = (Button) findViewById(getResources().getIdentifier(name, "id", getPackageName()));
-                    String tt = letterButton.getText().toString();
                     if (letterButton.getText().toString().equalsIgnoreCase(letter.toString())) {
                         if (letterButton.isEnabled()) {
                             letterButton.setEnabled(false);
