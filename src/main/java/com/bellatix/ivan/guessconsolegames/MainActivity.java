@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         ConstraintLayout.LayoutParams gradientParams = (ConstraintLayout.LayoutParams) gradient.getLayoutParams();
         // The gradient starts 75 raw pixels above the image's bottom edge, e.g. 800 - 75 = 725 px.
         // The value is in pixels, not dp.
-        gradientParams.topMargin = (int)(lp.height - 75);
+        gradientParams.topMargin = lp.height - 75;
         gradient.setLayoutParams(gradientParams);
 
         View.OnClickListener letter_listener = new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
             button.setTextColor(Color.YELLOW);
 
             row.addView(button);
-            m_list.add((Button)button);
+            m_list.add(button);
         }
 
         for(int i=0; i < sourceWords.second.length(); i++) {
@@ -426,11 +426,11 @@ public class MainActivity extends AppCompatActivity {
             button.setTextColor(Color.YELLOW);
 
             row2.addView(button);
-            m_list.add((Button)button);
+            m_list.add(button);
         }
 
         Random r = new Random();
-        Map m = new HashMap<Integer, String>();
+        Map<Integer, String> m = new HashMap<Integer, String>();
         int i = 0;
 
         //put the first word to the random position
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
             // one. So the two words together must not exceed 14 letters, or this loop never ends.
             int k = r.nextInt(14);
             if(!m.containsKey(k)) {
-                m.put((Integer) k, sourceWords.first.substring(i, i + 1).toUpperCase());
+                m.put(k, sourceWords.first.substring(i, i + 1).toUpperCase());
                 i++;
             }
         }
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
         while (i < sourceWords.second.length()) {
             int k = r.nextInt(14);
             if(!m.containsKey(k)) {
-                m.put((Integer) k, sourceWords.second.substring(i, i + 1).toUpperCase());
+                m.put(k, sourceWords.second.substring(i, i + 1).toUpperCase());
                 i++;
             }
         }
@@ -474,46 +474,46 @@ public class MainActivity extends AppCompatActivity {
 
         // Slot k of the map goes to button btnLetter(k+1).
         Button btnLetter1 = (Button)findViewById(R.id.btnLetter1);
-        btnLetter1.setText((String)m.get(0));
+        btnLetter1.setText(m.get(0));
         btnLetter1.setEnabled(true);
         Button btnLetter2 = (Button)findViewById(R.id.btnLetter2);
-        btnLetter2.setText((String)m.get(1));
+        btnLetter2.setText(m.get(1));
         btnLetter2.setEnabled(true);
         Button btnLetter3 = (Button)findViewById(R.id.btnLetter3);
-        btnLetter3.setText((String)m.get(2));
+        btnLetter3.setText(m.get(2));
         btnLetter3.setEnabled(true);
         Button btnLetter4 = (Button)findViewById(R.id.btnLetter4);
-        btnLetter4.setText((String)m.get(3));
+        btnLetter4.setText(m.get(3));
         btnLetter4.setEnabled(true);
         Button btnLetter5 = (Button)findViewById(R.id.btnLetter5);
-        btnLetter5.setText((String)m.get(4));
+        btnLetter5.setText(m.get(4));
         btnLetter5.setEnabled(true);
         Button btnLetter6 = (Button)findViewById(R.id.btnLetter6);
-        btnLetter6.setText((String)m.get(5));
+        btnLetter6.setText(m.get(5));
         btnLetter6.setEnabled(true);
         Button btnLetter7 = (Button)findViewById(R.id.btnLetter7);
-        btnLetter7.setText((String)m.get(6));
+        btnLetter7.setText(m.get(6));
         btnLetter7.setEnabled(true);
         Button btnLetter8 = (Button)findViewById(R.id.btnLetter8);
-        btnLetter8.setText((String)m.get(7));
+        btnLetter8.setText(m.get(7));
         btnLetter8.setEnabled(true);
         Button btnLetter9 = (Button)findViewById(R.id.btnLetter9);
-        btnLetter9.setText((String)m.get(8));
+        btnLetter9.setText(m.get(8));
         btnLetter9.setEnabled(true);
         Button btnLetter10 = (Button)findViewById(R.id.btnLetter10);
-        btnLetter10.setText((String)m.get(9));
+        btnLetter10.setText(m.get(9));
         btnLetter10.setEnabled(true);
         Button btnLetter11 = (Button)findViewById(R.id.btnLetter11);
-        btnLetter11.setText((String)m.get(10));
+        btnLetter11.setText(m.get(10));
         btnLetter11.setEnabled(true);
         Button btnLetter12 = (Button)findViewById(R.id.btnLetter12);
-        btnLetter12.setText((String)m.get(11));
+        btnLetter12.setText(m.get(11));
         btnLetter12.setEnabled(true);
         Button btnLetter13 = (Button)findViewById(R.id.btnLetter13);
-        btnLetter13.setText((String)m.get(12));
+        btnLetter13.setText(m.get(12));
         btnLetter13.setEnabled(true);
         Button btnLetter14 = (Button)findViewById(R.id.btnLetter14);
-        btnLetter14.setText((String)m.get(13));
+        btnLetter14.setText(m.get(13));
         btnLetter14.setEnabled(true);
 
         //open letters saved in the global state
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
                 for(int j = 1; j < 15; j++) {
                     String resource = "btnLetter" + String.valueOf(j);
                     Button btn_el = (Button) findViewById(getResources().getIdentifier(resource, "id", getPackageName()));
-                    if (btn_el.getText().toString().equalsIgnoreCase(letter.toString())
+                    if (btn_el.getText().toString().equalsIgnoreCase(letter)
                             && btn_el.isEnabled() == true) {
                         btn_el.setEnabled(false);
                         break;
@@ -801,7 +801,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
         Window window = dialog.getWindow();
         //the width is the screen width minus 20 pixels
-        window.setLayout(screenWidth-20, (int)((double)(screenWidth-20)/1.3));
+        window.setLayout(screenWidth-20, (int)((screenWidth-20)/1.3));
     }
 
     private void closeDialog() {
@@ -822,15 +822,15 @@ public class MainActivity extends AppCompatActivity {
         while(i < clearSwatches.size()) {
             // HSL index 2 is lightness and index 1 is saturation. Swatches that are near white (>
             // 0.9), near black (< 0.1) or greyish (saturation < 0.2) are dropped.
-            if((float) clearSwatches.get(i).getHsl()[2] > 0.9 ||
-                    (float) clearSwatches.get(i).getHsl()[2] < 0.1
+            if(clearSwatches.get(i).getHsl()[2] > 0.9 ||
+                    clearSwatches.get(i).getHsl()[2] < 0.1
                     )
             {
                 // Never removes the last swatch, so a fully grey image still yields a color. After
                 // a removal, i stays put because the next swatch shifts into place.
                 if(clearSwatches.size() > 1) clearSwatches.remove(i);
                 else break;
-            } else if ((float) clearSwatches.get(i).getHsl()[1] < 0.2)
+            } else if (clearSwatches.get(i).getHsl()[1] < 0.2)
             {
                 if(clearSwatches.size() > 1) clearSwatches.remove(i);
                 else break;

@@ -284,7 +284,7 @@ public class TestActivity2 extends AppCompatActivity {
                 for(int i = 1; i < 15; i++) {
                     String levelName = "btnLetter".concat(String.valueOf(i));
                     Button letterButton = (Button)findViewById(getResources().getIdentifier(levelName, "id", getPackageName()));
-                    if((letterButton.getText().toString()).equalsIgnoreCase(text.toString())) {
+                    if((letterButton.getText().toString()).equalsIgnoreCase(text)) {
                         if(!letterButton.isEnabled()) {
                             letterButton.setEnabled(true);
                             break;
@@ -503,7 +503,7 @@ public class TestActivity2 extends AppCompatActivity {
                 for(int j = 1; j < 15;j++) {
                     String name = "btnLetter".concat(String.valueOf(j));
                     Button letterButton = (Button) findViewById(getResources().getIdentifier(name, "id", getPackageName()));
-                    if (letterButton.getText().toString().equalsIgnoreCase(letter.toString())) {
+                    if (letterButton.getText().toString().equalsIgnoreCase(letter)) {
                         if (letterButton.isEnabled()) {
                             letterButton.setEnabled(false);
                             break;
@@ -641,7 +641,7 @@ public class TestActivity2 extends AppCompatActivity {
         // The enlarged view is 20 pixels narrower than the screen, with a width-to-height ratio of
         // 1.3. On a 1080-pixel-wide screen that gives 1060 × 815.
         int width = displaymetrics.widthPixels;
-        dialog = (AlertDialog) new AlertDialog.Builder(TestActivity2.this).
+        dialog = new AlertDialog.Builder(TestActivity2.this).
                 setView(image).
                 create();
         image.setOnClickListener(new View.OnClickListener() {
