@@ -177,12 +177,12 @@ public class TestActivity2 extends AppCompatActivity {
         loadLevel(global.getCurrentLevel());
 
         Intent intent = getIntent();
-        String newLetter = intent.getStringExtra("rewarded");
+        String rewarded = intent.getStringExtra("rewarded");
         // m_list stays null when no level is left to build, and then no reward applies.
-        if (newLetter != null && m_list != null) {
+        if (rewarded != null && m_list != null) {
             // The comparison ignores case, so "TRUE" also grants the reward. Any other value
             // grants nothing.
-            if (newLetter.equalsIgnoreCase("true")) {
+            if (rewarded.equalsIgnoreCase("true")) {
                 if(global.getRequestedType() == 1) {
                     openNewLetter();
                 } else if(global.getRequestedType() == 2) {
@@ -282,8 +282,8 @@ public class TestActivity2 extends AppCompatActivity {
                 String text = ((TextView)view).getText().toString();
                 // Letter buttons are found by the resource names btnLetter1 to btnLetter14.
                 for(int i = 1; i < 15; i++) {
-                    String levelName = "btnLetter".concat(String.valueOf(i));
-                    Button letterButton = (Button)findViewById(getResources().getIdentifier(levelName, "id", getPackageName()));
+                    String name = "btnLetter".concat(String.valueOf(i));
+                    Button letterButton = (Button)findViewById(getResources().getIdentifier(name, "id", getPackageName()));
                     if((letterButton.getText().toString()).equalsIgnoreCase(text)) {
                         if(!letterButton.isEnabled()) {
                             letterButton.setEnabled(true);
