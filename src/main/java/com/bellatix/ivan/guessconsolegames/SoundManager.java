@@ -32,7 +32,7 @@ public class SoundManager {
         activity.setVolumeControlStream(streamType);
 
         // SoundPool.Builder exists only from API 21; older devices use the constructor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
